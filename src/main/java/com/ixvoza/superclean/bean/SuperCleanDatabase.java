@@ -1,0 +1,29 @@
+package com.ixvoza.superclean.bean;
+
+import android.content.Context;
+
+public abstract class SuperCleanDatabase extends android.arch.b.b.f {
+
+    private static volatile SuperCleanDatabase instance;
+
+    /**
+     * Creates the single instance on the first call; later calls ignore context. A null context
+     * before creation yields null.
+     */
+    public static SuperCleanDatabase getInstance(Context context) {
+        if (instance == null) {
+            synchronized (SuperCleanDatabase.class) {
+                if (instance == null && context != null) {
+                    // The application context is passed because the instance outlives any single
+                    // caller.
+                    instance = (SuperCleanDatabase) android.arch.b.b.e.a(context.getApplicationContext(), SuperCleanDatabase.class, "superclean-db").a();
+                }
+            }
+        }
+
+
+        return instance;
+    }
+
+    public abstract NotificationDao notificationDao();
+}
