@@ -27,9 +27,10 @@ import cn.instreet.business.advertise.AdManager;
 
 import ui.theme.ThemeHelper;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.d.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.ixvoza.superclean.R;
 import com.ixvoza.superclean.app.SuperCleanApplication;
 import com.ixvoza.superclean.bean.FileItem;
@@ -60,9 +61,9 @@ public class BigFileDetailActivity extends AppCompatActivity {
     private Spinner sortSpinner;
     private List<FileItem> files;
     private DoubleChoiceDialog deleteDialog;
-    private d_2 imageLoader;
-    private c_2 imageOptions;
-    private c_2 mediaOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
+    private DisplayImageOptions mediaOptions;
     /**
      * Screen style from the "file_style" extra: 1 video and image, 2 audio, 3 document, 4 rarely
      * used. This differs from FileItem.getType(), where 0 is video and 1 is image.
@@ -119,15 +120,15 @@ public class BigFileDetailActivity extends AppCompatActivity {
                 break;
         }
 
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // ARGB_4444 uses 2 bytes per pixel instead of the 4 of ARGB_8888. The two option sets
         // differ only in their placeholder resource.
-        imageOptions = new c_2.a_2().a(R.mipmap.image_detail)
-                .a(true).b(true).a(com.c.a.b.a.d.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.ARGB_4444).a();
-        mediaOptions = new c_2.a_2().a(R.mipmap.media_detail)
-                .a(true).b(true).a(com.c.a.b.a.d.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.ARGB_4444).a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.image_detail)
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.ARGB_4444).build();
+        mediaOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.media_detail)
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.ARGB_4444).build();
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +174,7 @@ public class BigFileDetailActivity extends AppCompatActivity {
         listView.addHeaderView(headerView);
         //-------- end of for ad
 
-        files = ((SuperCleanApplication) getApplication()).getBigFiles();
+        files = ((SuperCleanApplication) getApplication()).getMediaItems();
         // Without a list, adapter stays null; the delete and sort handlers check files or adapter
         // before using them.
         if (files != null) {
@@ -193,7 +194,7 @@ public class BigFileDetailActivity extends AppCompatActivity {
                 FileDetailDialog dialog = new FileDetailDialog(BigFileDetailActivity.this, imageLoader);
                 final FileItem item1 = item;
                 dialog.setName(item.getPath());
-                dialog.setSize(DisplayUtils.formatSize(item.getSize()));
+                dialog.setSize(DisplayUtils.formatSizeText(item.getSize()));
                 dialog.setPath(item.getName());
                 long modified = item.getModified();
                 // Formatted in the default time zone; for example, modified = 86400000 ms gives
@@ -487,7 +488,7 @@ public class BigFileDetailActivity extends AppCompatActivity {
 
             final FileItem item = files.get(position);
             holder.name.setText(item.getPath());
-            holder.size.setText(DisplayUtils.formatSize(item.getSize()));
+            holder.size.setText(DisplayUtils.formatSizeText(item.getSize()));
             // A new formatter is built for each row; for example, 0 ms shows as 1970-01-01 in UTC.
             String time = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(item.getModified()));
             holder.time.setText(time);
@@ -520,10 +521,10 @@ public class BigFileDetailActivity extends AppCompatActivity {
 
             switch (item.getType()) {
                 case 1: // image
-                    imageLoader.a(b_2.a_2.FILE.b(item.getName()), holder.icon, imageOptions);
+                    imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(item.getName()), holder.icon, imageOptions);
                     break;
                 case 0: // video
-                    imageLoader.a(b_2.a_2.FILE.b(item.getName()), holder.icon, mediaOptions);
+                    imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(item.getName()), holder.icon, mediaOptions);
                     break;
                 case 2: // audio
                     holder.icon.setImageResource(R.mipmap.audio_detail);

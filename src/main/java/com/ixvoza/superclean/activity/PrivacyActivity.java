@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import common.theme.ThemeHelper;
+import ui.theme.ThemeHelper;
 import com.ixvoza.superclean.R;
 import com.ixvoza.superclean.view.CustomTitleBar;
 import com.ixvoza.superclean.view.ProgressAnimator;
@@ -87,7 +87,7 @@ public class PrivacyActivity extends AppCompatActivity{
         CustomTitleBar customTitleBar = (CustomTitleBar) findViewById(R.id.custom_title_bar);
         customTitleBar.setOnLeftIconClickListener(new CustomTitleBar.LeftIconClickListener() {
             @Override
-            public void onClick2() {
+            public void onLeftIconClick() {
                 exitToSplash();
             }
         });

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import common.theme.ThemeHelper;
+import ui.theme.ThemeHelper;
 import com.ixvoza.superclean.R;
 import com.ixvoza.superclean.utils.AppSettings;
 import com.ixvoza.superclean.utils.Analytics;
@@ -78,7 +78,7 @@ public class RecommendActivity extends AppCompatActivity {
                 RecommendActivity.this.finish();
             }
         });
-        lottieAnimationView.c();
+        lottieAnimationView.playAnimation();
 
     }
 }

@@ -19,7 +19,7 @@ import com.ixvoza.superclean.utils.AppSettings;
 import com.ixvoza.superclean.utils.Analytics;
 import com.ixvoza.superclean.view.CustomTitleBar;
 import pub.devrel.easypermissions.EasyPermissions;
-import statusbar.util.ThemeHelper;
+import ui.theme.ThemeHelper;
 
 /**
  * Tool grid screen. The click positions in each listener must match the order in which the
@@ -31,7 +31,7 @@ public class ToolsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tools);
 
-        ThemeHelper.setStatusBarColor(this, getResources().getColor(R.color.clean_button_click));
+        ThemeHelper.setColor(this, getResources().getColor(R.color.clean_button_click));
 
         CustomTitleBar customTitleBar = (CustomTitleBar) findViewById(R.id.custom_title_bar);
         GridView gridView = (GridView) findViewById(R.id.grid_view);

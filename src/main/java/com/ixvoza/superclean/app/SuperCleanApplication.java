@@ -18,8 +18,8 @@ import cn.instreet.business.advertise.NativeAdManager;
 import cn.instreet.business.lockscreen.AmoledLockScreenActivity;
 import cn.instreet.business.lockscreen.LockScreenActivity;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixvoza.superclean.activity.ChargingActivity;
@@ -216,11 +216,11 @@ public class SuperCleanApplication extends Application {
     }
 
     private void initImageLoader() {
-        e_2 configuration = new e_2.a_2(this)
-                .a(5)
-                .b(3)
-                .a();
-        d_2.a().a(configuration);
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)
+                .threadPoolSize(5)
+                .threadPriority(3)
+                .build();
+        ImageLoader.getInstance().init(configuration);
     }
 
     /**
@@ -238,7 +238,7 @@ public class SuperCleanApplication extends Application {
     }
 
     public boolean isInForeground() {
-        return foregroundCount == 0;
+        return foregroundCount > 0;
     }
 
     public List<JunkItem> getCleanItems() {

@@ -2,7 +2,7 @@ package com.ixvoza.superclean.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  * Inflates getLayoutId into rootView, then calls initViews, so subclasses read their views from
  * rootView.
  */
-public abstract class BaseFragment extends h {
+public abstract class BaseFragment extends Fragment {
     protected View rootView;
 
     protected abstract int getLayoutId();
@@ -23,16 +23,16 @@ public abstract class BaseFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
         initViews();
         return rootView;
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         // The super call runs before the subclass hook.
-        super.a(context);
+        super.onAttach(context);
         onContextAttached(context);
     }
 }

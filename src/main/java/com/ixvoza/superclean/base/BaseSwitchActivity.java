@@ -1,8 +1,8 @@
 package com.ixvoza.superclean.base;
 
 import android.os.Bundle;
-import android.support.v4.app.r;
-import android.support.v7.app.c_2;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 
 import com.ixvoza.superclean.utils.Analytics;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Base for activities that swap BaseFragment instances from the fragments list into one container.
  * Subclasses must fill fragments before the first showFragment call.
  */
-public abstract class BaseSwitchActivity extends c_2 {
+public abstract class BaseSwitchActivity extends AppCompatActivity {
     protected List<BaseFragment> fragments;
 
     protected BaseFragment currentFragment;
@@ -60,25 +60,25 @@ public abstract class BaseSwitchActivity extends c_2 {
             return;
         }
 
-        r transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Only this branch adds the fragment to containerId and logs the switch event.
-        if (!selectedFragment.t()) {
+        if (!selectedFragment.isAdded()) {
             if (currentFragment != null) {
-                transaction.b(currentFragment);
+                transaction.hide(currentFragment);
             }
 
             Bundle bundle = new Bundle();
             bundle.putString("fragment_name", selectedFragment.getClass()
                     .getSimpleName());
             Analytics.logEvent(getApplicationContext(), "switch_fragment", bundle);
-            transaction.a(containerId, selectedFragment);
+            transaction.add(containerId, selectedFragment);
         } else {
-            transaction.b(currentFragment).c(selectedFragment);
+            transaction.hide(currentFragment).show(selectedFragment);
         }
 
         // Updated before the commit, so the next call compares against this selection.
         currentFragment = selectedFragment;
-        transaction.c();
+        transaction.commit();
     }
 
     protected boolean useContentView() {

@@ -1,6 +1,6 @@
 package com.ixvoza.superclean.bean;
 
-import com.google.android.gms.common.internal.t;
+import com.google.common.base.Preconditions;
 
 import java.util.HashMap;
 
@@ -11,8 +11,8 @@ public class FileIndex {
      * Keyed by path; adding a path already present replaces its earlier item.
      */
     public void addItem(String path, FileItem2 item){
-        t.a(path);
-        t.a(item);
+        Preconditions.checkNotNull(path);
+        Preconditions.checkNotNull(item);
         this.items.put(path, item);
     }
 

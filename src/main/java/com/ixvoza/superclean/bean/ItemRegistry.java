@@ -1,6 +1,6 @@
 package com.ixvoza.superclean.bean;
 
-import com.google.android.gms.common.internal.t;
+import com.google.common.base.Preconditions;
 
 import java.util.HashMap;
 
@@ -11,8 +11,8 @@ public class ItemRegistry {
      * A later entry with the same name replaces the earlier one.
      */
     public void addEntry(String name, ScoreItem average) {
-        t.a(name);
-        t.a(average);
+        Preconditions.checkNotNull(name);
+        Preconditions.checkNotNull(average);
         this.entries.put(name, average);
     }
 }

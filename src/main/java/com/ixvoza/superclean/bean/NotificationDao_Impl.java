@@ -1,5 +1,10 @@
 package com.ixvoza.superclean.bean;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -10,101 +15,101 @@ import java.util.List;
  * returned by getAll have both set to null.
  */
 public class NotificationDao_Impl implements NotificationDao {
-  private final android.arch.b.b.f database;
+  private final RoomDatabase database;
 
-  private final android.arch.b.b.c_2 insertionAdapter;
+  private final EntityInsertionAdapter insertionAdapter;
 
-  private final android.arch.b.b.c_2 upsertionAdapter;
+  private final EntityInsertionAdapter upsertionAdapter;
 
-  private final android.arch.b.b.b_2 deletionAdapter;
+  private final EntityDeletionOrUpdateAdapter deletionAdapter;
 
-  public NotificationDao_Impl(android.arch.b.b.f database) {
+  public NotificationDao_Impl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new android.arch.b.b.c_2<NotificationItem>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<NotificationItem>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR ABORT: inserting a time that is already present fails with a constraint error instead
         // of overwriting the row.
         return "INSERT OR ABORT INTO `notifications`(`package_name`,`title`,`content`,`is_checked`,`time`,`label`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(android.arch.b.a.f stmt, NotificationItem value) {
+      public void bind(SupportSQLiteStatement stmt, NotificationItem value) {
         // Indices 1 to 6 follow the column list in the SQL; null strings go through the
         // one-argument call.
         if (value.getPackageName() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getPackageName());
+          stmt.bindString(1, value.getPackageName());
         }
         if (value.getTitle() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getTitle());
+          stmt.bindString(2, value.getTitle());
         }
         if (value.getContent() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getContent());
+          stmt.bindString(3, value.getContent());
         }
         final int _tmp;
         // Stored as 1 or 0 and read back with any nonzero value meaning checked.
         _tmp = value.isChecked() ? 1 : 0;
-        stmt.a(4, _tmp);
-        stmt.a(5, value.getTime());
+        stmt.bindLong(4, _tmp);
+        stmt.bindLong(5, value.getTime());
         if (value.getLabel() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getLabel());
+          stmt.bindString(6, value.getLabel());
         }
       }
     };
-    this.upsertionAdapter = new android.arch.b.b.c_2<NotificationItem>(database) {
+    this.upsertionAdapter = new EntityInsertionAdapter<NotificationItem>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE: an item whose time already exists replaces that whole row.
         return "INSERT OR REPLACE INTO `notifications`(`package_name`,`title`,`content`,`is_checked`,`time`,`label`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(android.arch.b.a.f stmt, NotificationItem value) {
+      public void bind(SupportSQLiteStatement stmt, NotificationItem value) {
         if (value.getPackageName() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getPackageName());
+          stmt.bindString(1, value.getPackageName());
         }
         if (value.getTitle() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getTitle());
+          stmt.bindString(2, value.getTitle());
         }
         if (value.getContent() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getContent());
+          stmt.bindString(3, value.getContent());
         }
         final int _tmp;
         _tmp = value.isChecked() ? 1 : 0;
-        stmt.a(4, _tmp);
-        stmt.a(5, value.getTime());
+        stmt.bindLong(4, _tmp);
+        stmt.bindLong(5, value.getTime());
         if (value.getLabel() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getLabel());
+          stmt.bindString(6, value.getLabel());
         }
       }
     };
-    this.deletionAdapter = new android.arch.b.b.b_2<NotificationItem>(database) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<NotificationItem>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Rows match on time alone, so a stored row with the same time is deleted whatever its
         // other fields hold.
         return "DELETE FROM `notifications` WHERE `time` = ?";
       }
 
       @Override
-      public void a(android.arch.b.a.f stmt, NotificationItem value) {
-        stmt.a(1, value.getTime());
+      public void bind(SupportSQLiteStatement stmt, NotificationItem value) {
+        stmt.bindLong(1, value.getTime());
       }
     };
   }
@@ -113,8 +118,8 @@ public class NotificationDao_Impl implements NotificationDao {
   public List<NotificationItem> getAll() {
     // Returns items newest first.
     final String _sql = "SELECT * from notifications order by time desc";
-    final android.arch.b.b.i _statement = android.arch.b.b.i.a(_sql, 0);
-    final Cursor _cursor = database.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = database.query(_statement);
     try {
       // getColumnIndexOrThrow throws IllegalArgumentException if the table lacks one of these
       // columns.
@@ -154,42 +159,43 @@ public class NotificationDao_Impl implements NotificationDao {
     } finally {
       // The cursor and statement are released even when reading throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public void insert(NotificationItem item) {
-    // h() runs only when the adapter call returns normally; g() runs in every case, including
-    // after a thrown error. upsertAll and deleteAll follow the same pattern.
-    database.f();
+    // setTransactionSuccessful() runs only when the adapter call returns normally;
+    // endTransaction() runs in every case, including after a thrown error. upsertAll and
+    // deleteAll follow the same pattern.
+    database.beginTransaction();
     try {
-      insertionAdapter.a(item);
-      database.h();
+      insertionAdapter.insert(item);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public void upsertAll(NotificationItem[] items) {
-    database.f();
+    database.beginTransaction();
     try {
-      upsertionAdapter.a(items);
-      database.h();
+      upsertionAdapter.insert(items);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public void deleteAll(NotificationItem[] items) {
-    database.f();
+    database.beginTransaction();
     try {
-      deletionAdapter.a(items);
-      database.h();
+      deletionAdapter.handleMultiple(items);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 }

@@ -3,7 +3,7 @@ package com.ixvoza.superclean.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.t;
+import com.google.common.base.Preconditions;
 
 /**
  * Parcel layout is name, score, selected byte, timestamp. The Parcel constructor must read in the
@@ -47,8 +47,8 @@ public class ScoreItem implements Parcelable {
     }
 
     public ScoreItem(String name, float score) {
-        t.a(name);
-        t.b(score > 0.0f);
+        Preconditions.checkNotNull(name);
+        Preconditions.checkArgument(score > 0.0f);
         this.name = name;
         this.score = score;
         this.timestamp = this.timestamp;
@@ -58,7 +58,7 @@ public class ScoreItem implements Parcelable {
      * Unlike the two-argument constructor, this one makes no call on the score > 0 condition.
      */
     public ScoreItem(String name, float score, long timestamp) {
-        t.a(name);
+        Preconditions.checkNotNull(name);
         this.name = name;
         this.score = score;
         this.timestamp = timestamp;

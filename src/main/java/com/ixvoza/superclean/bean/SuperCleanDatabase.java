@@ -2,7 +2,7 @@ package com.ixvoza.superclean.bean;
 
 import android.content.Context;
 
-public abstract class SuperCleanDatabase extends android.arch.b.b.f {
+public abstract class SuperCleanDatabase extends android.arch.persistence.room.RoomDatabase {
 
     private static volatile SuperCleanDatabase instance;
 
@@ -16,7 +16,7 @@ public abstract class SuperCleanDatabase extends android.arch.b.b.f {
                 if (instance == null && context != null) {
                     // The application context is passed because the instance outlives any single
                     // caller.
-                    instance = (SuperCleanDatabase) android.arch.b.b.e.a(context.getApplicationContext(), SuperCleanDatabase.class, "superclean-db").a();
+                    instance = (SuperCleanDatabase) android.arch.persistence.room.Room.databaseBuilder(context.getApplicationContext(), SuperCleanDatabase.class, "superclean-db").build();
                 }
             }
         }

@@ -1,5 +1,13 @@
 package com.ixvoza.superclean.bean;
 
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.room.DatabaseConfiguration;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomOpenHelper;
+import android.arch.persistence.room.util.TableInfo;
+
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -7,60 +15,61 @@ public class SuperCleanDatabase_Impl extends SuperCleanDatabase {
   private volatile NotificationDao _notificationDao;
 
   @Override
-  protected android.arch.b.a.c_2 b(android.arch.b.b.a_2 configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 1. The first hash passed after this callback equals the one written into
     // room_master_table; schema changes must keep both in step.
-    final android.arch.b.b.h _openHelper = new android.arch.b.b.h(configuration, new android.arch.b.b.h.a_2(1) {
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(android.arch.b.a.b_2 db) {
+      public void dropAllTables(SupportSQLiteDatabase db) {
         // Removes the notifications table.
-        db.c("DROP TABLE IF EXISTS `notifications`");
+        db.execSQL("DROP TABLE IF EXISTS `notifications`");
       }
 
       @Override
-      public void b(android.arch.b.a.b_2 db) {
+      public void createAllTables(SupportSQLiteDatabase db) {
         // time is the primary key, so two notifications with the same time map to one row.
-        db.c("CREATE TABLE IF NOT EXISTS `notifications` (`package_name` TEXT, `title` TEXT, `content` TEXT, `is_checked` INTEGER NOT NULL, `time` INTEGER NOT NULL, `label` TEXT, PRIMARY KEY(`time`))");
-        db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"ffc8373361b25c32c5148e895203f35f\")");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`package_name` TEXT, `title` TEXT, `content` TEXT, `is_checked` INTEGER NOT NULL, `time` INTEGER NOT NULL, `label` TEXT, PRIMARY KEY(`time`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"ffc8373361b25c32c5148e895203f35f\")");
       }
 
       @Override
-      public void c(android.arch.b.a.b_2 db) {
-        // db is stored before a(db) runs and before each registered callback in c is told.
-        SuperCleanDatabase_Impl.this.a = db;
-        SuperCleanDatabase_Impl.this.a(db);
-        if (SuperCleanDatabase_Impl.this.c != null) {
-          for (int i = 0, size = SuperCleanDatabase_Impl.this.c.size(); i < size; i++) {
-            ((android.arch.b.b.f.b_2) SuperCleanDatabase_Impl.this.c.get(i)).b(db);
+      public void onOpen(SupportSQLiteDatabase db) {
+        // db is stored before internalInitInvalidationTracker(db) runs and before each callback in
+        // mCallbacks is told.
+        SuperCleanDatabase_Impl.this.mDatabase = db;
+        SuperCleanDatabase_Impl.this.internalInitInvalidationTracker(db);
+        if (SuperCleanDatabase_Impl.this.mCallbacks != null) {
+          for (int i = 0, size = SuperCleanDatabase_Impl.this.mCallbacks.size(); i < size; i++) {
+            ((RoomDatabase.Callback) SuperCleanDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
           }
         }
       }
 
       @Override
-      protected void d(android.arch.b.a.b_2 db) {
-        if (SuperCleanDatabase_Impl.this.c != null) {
-          for (int i = 0, size = SuperCleanDatabase_Impl.this.c.size(); i < size; i++) {
-            ((android.arch.b.b.f.b_2) SuperCleanDatabase_Impl.this.c.get(i)).a(db);
+      protected void onCreate(SupportSQLiteDatabase db) {
+        if (SuperCleanDatabase_Impl.this.mCallbacks != null) {
+          for (int i = 0, size = SuperCleanDatabase_Impl.this.mCallbacks.size(); i < size; i++) {
+            ((RoomDatabase.Callback) SuperCleanDatabase_Impl.this.mCallbacks.get(i)).onCreate(db);
           }
         }
       }
 
       @Override
-      protected void e(android.arch.b.a.b_2 db) {
+      protected void validateMigration(SupportSQLiteDatabase db) {
         // Must match the CREATE TABLE above: only is_checked and time are not null, and time is
         // primary key position 1.
-        final HashMap<String, android.arch.b.b.b.a_2.a_3> _columnsNotifications = new HashMap<String, android.arch.b.b.b.a_2.a_3>(6);
-        _columnsNotifications.put("package_name", new android.arch.b.b.b.a_2.a_3("package_name", "TEXT", false, 0));
-        _columnsNotifications.put("title", new android.arch.b.b.b.a_2.a_3("title", "TEXT", false, 0));
-        _columnsNotifications.put("content", new android.arch.b.b.b.a_2.a_3("content", "TEXT", false, 0));
-        _columnsNotifications.put("is_checked", new android.arch.b.b.b.a_2.a_3("is_checked", "INTEGER", true, 0));
-        _columnsNotifications.put("time", new android.arch.b.b.b.a_2.a_3("time", "INTEGER", true, 1));
-        _columnsNotifications.put("label", new android.arch.b.b.b.a_2.a_3("label", "TEXT", false, 0));
-        final HashSet<android.arch.b.b.b.a_2.b_2> _foreignKeysNotifications = new HashSet<android.arch.b.b.b.a_2.b_2>(0);
-        final HashSet<android.arch.b.b.b.a_2.d> _indicesNotifications = new HashSet<android.arch.b.b.b.a_2.d>(0);
-        final android.arch.b.b.b.a_2 _infoNotifications = new android.arch.b.b.b.a_2("notifications", _columnsNotifications, _foreignKeysNotifications, _indicesNotifications);
-        final android.arch.b.b.b.a_2 _existingNotifications = android.arch.b.b.b.a_2.a(db, "notifications");
+        final HashMap<String, TableInfo.Column> _columnsNotifications = new HashMap<String, TableInfo.Column>(6);
+        _columnsNotifications.put("package_name", new TableInfo.Column("package_name", "TEXT", false, 0));
+        _columnsNotifications.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        _columnsNotifications.put("content", new TableInfo.Column("content", "TEXT", false, 0));
+        _columnsNotifications.put("is_checked", new TableInfo.Column("is_checked", "INTEGER", true, 0));
+        _columnsNotifications.put("time", new TableInfo.Column("time", "INTEGER", true, 1));
+        _columnsNotifications.put("label", new TableInfo.Column("label", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysNotifications = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesNotifications = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoNotifications = new TableInfo("notifications", _columnsNotifications, _foreignKeysNotifications, _indicesNotifications);
+        final TableInfo _existingNotifications = TableInfo.read(db, "notifications");
         // Any difference from the table on disk throws IllegalStateException listing both the
         // expected and the found layout.
         if (! _infoNotifications.equals(_existingNotifications)) {
@@ -70,16 +79,33 @@ public class SuperCleanDatabase_Impl extends SuperCleanDatabase {
         }
       }
     }, "ffc8373361b25c32c5148e895203f35f", "8ddc5172182ecdf9af098d1a94b2e344");
-    final android.arch.b.a.c_2.b_2 _sqliteConfig = android.arch.b.a.c_2.b_2.a(configuration.b)
-        .a(configuration.c)
-        .a(_openHelper)
-        .a();
-    return configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openHelper)
+        .build();
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
-  protected android.arch.b.b.d c() {
-    return new android.arch.b.b.d(SuperCleanDatabase_Impl.this, "notifications");
+  protected InvalidationTracker createInvalidationTracker() {
+    return new InvalidationTracker(SuperCleanDatabase_Impl.this, "notifications");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `notifications`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.t;
+import com.google.common.base.Preconditions;
 import com.ixvoza.superclean.R;
 import com.ixvoza.superclean.utils.DisplayUtils;
 
@@ -34,9 +34,9 @@ public class DoubleChoiceDialog extends Dialog {
     public DoubleChoiceDialog(Context context, String title, String leftText, String rightText,
                               int iconRes, int buttonStyle, OnChoiceListener listener) {
         super(context);
-        t.a((Object) title);
-        t.a((Object) leftText);
-        t.a((Object) rightText);
+        Preconditions.checkNotNull((Object) title);
+        Preconditions.checkNotNull((Object) leftText);
+        Preconditions.checkNotNull((Object) rightText);
         this.title = title;
         this.iconRes = iconRes;
         this.leftText = leftText;
@@ -51,9 +51,9 @@ public class DoubleChoiceDialog extends Dialog {
     public DoubleChoiceDialog(Context context, String title, String leftText, String rightText,
                               int iconRes, OnChoiceListener listener) {
         super(context);
-        t.a((Object) title);
-        t.a((Object) leftText);
-        t.a((Object) rightText);
+        Preconditions.checkNotNull((Object) title);
+        Preconditions.checkNotNull((Object) leftText);
+        Preconditions.checkNotNull((Object) rightText);
         this.title = title;
         this.iconRes = iconRes;
         this.leftText = leftText;
@@ -91,7 +91,7 @@ public class DoubleChoiceDialog extends Dialog {
             // Without an icon the image is hidden, and the title gets at least 40 dp of height in
             // its place.
             imageView.setVisibility(View.GONE);
-            titleView.setMinHeight(DisplayUtils.dp(getContext(), 40));
+            titleView.setMinHeight(DisplayUtils.dpToPx(getContext(), 40));
         }
 
         // 0 is blue and 1 is green; other values keep the layout's background.

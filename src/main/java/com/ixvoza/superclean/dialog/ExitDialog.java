@@ -143,7 +143,7 @@ public class ExitDialog extends Dialog {
                 // setJunkSize drops 0 or less, so an unset size stays 0 and dismisses here.
                 if (junkSize > 0) {
                     AdManager.preloadResultAds();
-                    String junkSizeStr = DisplayUtils.formatSize(junkSize);
+                    String junkSizeStr = DisplayUtils.formatSizeText(junkSize);
                     tvTitle.setText(Html.fromHtml(String.format(getContext().getString(R.string.exit_junk_title),
                             junkSizeStr)));
                     tvDescription.setText(getContext().getString(R.string.exit_junk_description));

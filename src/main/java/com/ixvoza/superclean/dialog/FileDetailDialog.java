@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.d.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.ixvoza.superclean.R;
 
 /**
@@ -24,8 +24,8 @@ public class FileDetailDialog extends Dialog {
     private String size;
     private String date;
     private String path;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private OnConfirmListener listener;
     private String rightText;
 
@@ -33,7 +33,7 @@ public class FileDetailDialog extends Dialog {
      * Text fields start as empty strings, so onCreate passes null to setText only if a setter
      * supplied it.
      */
-    public FileDetailDialog(Context context, d_2 imageLoader) {
+    public FileDetailDialog(Context context, ImageLoader imageLoader) {
         super(context);
         name = "";
         iconRes = 0;
@@ -48,7 +48,7 @@ public class FileDetailDialog extends Dialog {
         this.iconRes = iconRes;
     }
 
-    public void setDisplayOptions(c_2 displayOptions) {
+    public void setDisplayOptions(DisplayImageOptions displayOptions) {
         this.displayOptions = displayOptions;
     }
 
@@ -115,7 +115,7 @@ public class FileDetailDialog extends Dialog {
         if (iconRes != 0) {
             ivIcon.setImageResource(iconRes);
         } else if (!TextUtils.isEmpty(path) && displayOptions != null) {
-            imageLoader.a(b_2.a_2.FILE.b(path), ivIcon, displayOptions);
+            imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(path), ivIcon, displayOptions);
         }
     }
 

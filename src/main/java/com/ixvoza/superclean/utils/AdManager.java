@@ -178,7 +178,7 @@ public class AdManager {
         private Context context;
 
         InterstitialLoadListener(Context context) {
-            com.google.b.a.k.a(context);
+            com.google.common.base.Preconditions.checkNotNull(context);
             this.context = context;
         }
 

@@ -74,7 +74,7 @@ public class CoinToast {
     public void show() {
         if (toast != null && coinCount > 0 && !TextUtils.isEmpty(title)) {
             toast.show();
-            lottieView.c();
+            lottieView.playAnimation();
 
             if (player != null) {
                 try {

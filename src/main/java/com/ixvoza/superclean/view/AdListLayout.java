@@ -32,13 +32,13 @@ public class AdListLayout extends LinearLayout {
             return;
         }
 
-        int padding = DisplayUtils.dp2px(context, 10);
+        int padding = DisplayUtils.dpToPx(context, 10);
         setPadding(padding, padding, padding, padding);
 
         int count = specialAdShows.length;
         if(count > 0) {
             layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            layoutParams.topMargin = DisplayUtils.dp2px(context, 10);
+            layoutParams.topMargin = DisplayUtils.dpToPx(context, 10);
             // Indices flagged true are skipped, so {false, true, false} adds items 0 and 2 with a
             // 10dp top margin each.
             for(int i = 0; i < count; ++i) {

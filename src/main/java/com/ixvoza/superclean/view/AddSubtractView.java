@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvoza.superclean.R;
-import com.ixvoza.superclean.ResourceTable;
 import com.ixvoza.superclean.utils.DisplayUtils;
 
 /**
@@ -35,7 +34,7 @@ public class AddSubtractView extends LinearLayout implements View.OnClickListene
 
     public AddSubtractView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceTable.Styleable.AddSubtractView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AddSubtractView);
         // The default of 20sp is converted to pixels, so setTextSize below takes PX units and the
         // size is not scaled twice.
         float textSizeDefault = typedArray.getDimension(0, DisplayUtils.spToPx(context, 20));

@@ -1,7 +1,7 @@
 package com.ixvoza.superclean.view;
 
 import android.content.Context;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +11,7 @@ import com.ixvoza.superclean.R;
 /**
  * Arrow image that toggles between opened (up) and closed (down) on click.
  */
-public class ArrowView extends q {
+public class ArrowView extends AppCompatImageView {
 
     /**
      * Starts open to match the arrow_up image set in the constructor.

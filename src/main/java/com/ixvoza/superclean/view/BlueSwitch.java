@@ -1,7 +1,7 @@
 package com.ixvoza.superclean.view;
 
 import android.content.Context;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -10,7 +10,7 @@ import com.ixvoza.superclean.R;
 /**
  * BlueSwitch: a custom switch view
  */
-public class BlueSwitch extends q {
+public class BlueSwitch extends AppCompatImageView {
     /**
      * Starts on, because the constructor calls setSwitchOn(true) so the image matches.
      */

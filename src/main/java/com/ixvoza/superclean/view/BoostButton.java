@@ -1,7 +1,7 @@
 package com.ixvoza.superclean.view;
 
 import android.content.Context;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -11,7 +11,7 @@ import com.ixvoza.superclean.R;
 /**
  * boost button that shows a click effect
  */
-public class BoostButton extends q {
+public class BoostButton extends AppCompatImageView {
 
     /**
      * Set only by a press that starts inside the view, so only such presses can click.

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvoza.superclean.R;
-import com.ixvoza.superclean.res.Styleable;
 
 /**
  * Horizontal bar with optional left and right icons and a title, inflated from a layout and set
@@ -44,7 +43,7 @@ public class CustomTitleBar extends LinearLayout {
         // Attributes are read by index: 0 left icon, 1 right icon, 2 title, 3 title color, which
         // is opaque black when missing. The array is recycled right after reading and must not be
         // used past that.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.CustomTitleBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTitleBar);
         Drawable leftDrawable = typedArray.getDrawable(0);
         Drawable rightDrawable = typedArray.getDrawable(1);
         String title = typedArray.getString(2);

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ixvoza.superclean.res.Styleable;
+import com.ixvoza.superclean.R;
 import com.ixvoza.superclean.utils.DisplayUtils;
 
 /**
@@ -54,7 +54,7 @@ public class DoubleColorsTextView extends View {
     public DoubleColorsTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.DoubleColorsTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DoubleColorsTextView);
         firstTextSize = typedArray.getDimension(2, DisplayUtils.dpToPx(context, 15));
         secondTextSize = typedArray.getDimension(5, DisplayUtils.dpToPx(context, 15));
         // In night mode the colors at indices 1 and 4 swap roles; either falls back to gray.

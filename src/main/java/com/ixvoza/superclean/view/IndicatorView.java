@@ -71,7 +71,7 @@ public class IndicatorView extends View {
                          int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        strokeWidth = DisplayUtils.dp(context, 15);
+        strokeWidth = DisplayUtils.dpToPx(context, 15);
         mainPinkColor = context.getResources().getColor(R.color.colorMainPink);
         mainBlueColor = context.getResources().getColor(R.color.colorMainBlue);
         deepPinkColor = context.getResources().getColor(R.color.colorDeepPink);

@@ -138,9 +138,9 @@ public class JunkCircle extends View {
         gearPink3Color = context.getResources().getColor(R.color.gear_pink3);
         gearBlue3Color = context.getResources().getColor(R.color.gear_blue3);
 
-        arcStrokeWidth = DisplayUtils.dp(context, 6);
-        int ringWidth = DisplayUtils.dp(context, 4);
-        textGap = DisplayUtils.dp(context, 10);
+        arcStrokeWidth = DisplayUtils.dpToPx(context, 6);
+        int ringWidth = DisplayUtils.dpToPx(context, 4);
+        textGap = DisplayUtils.dpToPx(context, 10);
         junkFoundText = context.getString(R.string.junk_found);
         int ringColor = context.getResources().getColor(R.color.junk_circle_ring_color);
 
@@ -165,21 +165,21 @@ public class JunkCircle extends View {
 
         labelPaint = new Paint();
         labelPaint.setAntiAlias(true);
-        labelPaint.setTextSize(DisplayUtils.dp(context, 16));
+        labelPaint.setTextSize(DisplayUtils.dpToPx(context, 16));
         labelPaint.setTextAlign(Paint.Align.CENTER);
         labelPaint.setColor(blueColor);
 
         sizePaint = new Paint();
         sizePaint.setAntiAlias(true);
         sizePaint.setTextAlign(Paint.Align.CENTER);
-        sizePaint.setTextSize(DisplayUtils.dp(context, 50));
+        sizePaint.setTextSize(DisplayUtils.dpToPx(context, 50));
         sizePaint.setFakeBoldText(true);
         sizePaint.setColor(blueColor);
 
         unitPaint = new Paint();
         unitPaint.setAntiAlias(true);
         unitPaint.setTextAlign(Paint.Align.LEFT);
-        unitPaint.setTextSize(DisplayUtils.dp(context, 18));
+        unitPaint.setTextSize(DisplayUtils.dpToPx(context, 18));
         unitPaint.setColor(blueColor);
     }
 
@@ -283,7 +283,7 @@ public class JunkCircle extends View {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
 
         this.width = width;
-        int extraWidth = DisplayUtils.dp(getContext(), 1);
+        int extraWidth = DisplayUtils.dpToPx(getContext(), 1);
         // outerRect is inset 1dp less than the arc stroke width. The filled wedges therefore reach
         // just under the ring's inner edge and leave no gap. ringRect is inset by half a stroke so
         // the stroke stays inside the view.

@@ -6,7 +6,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.Property;
 
-import com.ixvoza.superclean.Attributes;
+import com.ixvoza.superclean.R;
 
 /**
  * A customized TextView which will automatically concatenate prefix and suffix
@@ -44,8 +44,8 @@ public class NumberTextView extends AppCompatTextView {
     public NumberTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Indices 2, 0 and 1 must match the attribute order in
-        // Attributes.Styleable.NumberTextView. A missing number defaults to -1, which hides it.
-        TypedArray array = context.obtainStyledAttributes(attrs, Attributes.Styleable.NumberTextView);
+        // R.styleable.NumberTextView. A missing number defaults to -1, which hides it.
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NumberTextView);
         prefix = array.getString(2);
         suffix = array.getString(0);
         number = array.getInt(1, -1);

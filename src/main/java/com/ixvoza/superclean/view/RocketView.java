@@ -4,12 +4,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.ixvoza.superclean.R;
-import com.ixvoza.superclean.res.Styleable;
 
 import java.lang.ref.WeakReference;
 
@@ -17,7 +16,7 @@ import java.lang.ref.WeakReference;
  * Image view whose picture alternates between a high and a low frame of the chosen rocket style
  * while it is visible. The blink loop is driven by BlinkHandler.
  */
-public class RocketView extends q {
+public class RocketView extends AppCompatImageView {
 
     /**
      * 火箭是否闪烁
@@ -42,8 +41,8 @@ public class RocketView extends q {
 
     public RocketView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.RocketView);
-        // Index 1 of Styleable.RocketView selects the style and defaults to 1 when absent. Any
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RocketView);
+        // Index 1 of R.styleable.RocketView selects the style and defaults to 1 when absent. Any
         // value outside 1..5 falls back to style 1 through the default branch.
         int style = typedArray.getInt(1, 1);
         setRocketEnable(typedArray.getBoolean(0, true));

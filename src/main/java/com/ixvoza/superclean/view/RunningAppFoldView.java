@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixvoza.superclean.R;
-import com.ixvoza.superclean.res.Styleable;
 import com.ixvoza.superclean.bean.AppItem;
 import com.ixvoza.superclean.utils.DisplayUtils;
 
@@ -64,7 +63,7 @@ public class RunningAppFoldView extends LinearLayout {
     public RunningAppFoldView(final Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.RunningAppFoldView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RunningAppFoldView);
         String title = typedArray.getString(1);
         Drawable drawable = typedArray.getDrawable(0);
         typedArray.recycle();

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.ixvoza.superclean.res.Styleable;
+import com.ixvoza.superclean.R;
 
 /**
  * 需要根据宽度设置高度,比如长宽比例为2:1
@@ -23,7 +23,7 @@ public class ScaleView extends RelativeLayout {
 
     public ScaleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.ScaleView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScaleView);
         // Height is width times ratio, with a default of 0.5 (2:1). Example: 1080px wide gives
         // 540px tall.
         ratio = typedArray.getFloat(0, 0.5f);

@@ -11,7 +11,6 @@ import android.util.Property;
 import android.view.View;
 
 import com.ixvoza.superclean.R;
-import com.ixvoza.superclean.res.Styleable;
 import com.ixvoza.superclean.utils.DisplayUtils;
 
 /**
@@ -88,7 +87,7 @@ public class ScanningView extends View {
 
     public ScanningView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.ScanningView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScanningView);
         rectWidth = typedArray.getDimension(1, 0);
         rectHeight = typedArray.getDimension(0, 0);
         boolean isGreen = typedArray.getBoolean(2, true);

@@ -1,12 +1,12 @@
 package com.ixvoza.superclean.view;
 
 import android.content.Context;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.ixvoza.superclean.R;
 
-public class SmallMark extends q {
+public class SmallMark extends AppCompatImageView {
     private boolean markOn;
 
     public SmallMark(Context context) {

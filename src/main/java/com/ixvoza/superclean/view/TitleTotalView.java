@@ -12,7 +12,6 @@ import android.util.Property;
 import android.view.View;
 
 import com.ixvoza.superclean.R;
-import com.ixvoza.superclean.res.Styleable;
 import com.ixvoza.superclean.utils.DisplayUtils;
 
 import java.util.List;
@@ -64,7 +63,7 @@ public class TitleTotalView extends View {
 
     public TitleTotalView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.TitleTotalView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleTotalView);
         // percent defaults to 1, so colours start at the end colours until setPercent or a size
         // setter changes them.
         percent = typedArray.getFloat(9, 1.0f);
@@ -81,9 +80,9 @@ public class TitleTotalView extends View {
         if (secondaryText == null) {
             secondaryText = "";
         }
-        int valueTextSize = typedArray.getDimensionPixelSize(4, DisplayUtils.dp2px(context, 48));
-        int unitTextSize = typedArray.getDimensionPixelSize(8, DisplayUtils.dp2px(context, 24));
-        textGap = typedArray.getDimension(0, DisplayUtils.dp2px(context, 6));
+        int valueTextSize = typedArray.getDimensionPixelSize(4, DisplayUtils.dpToPx(context, 48));
+        int unitTextSize = typedArray.getDimensionPixelSize(8, DisplayUtils.dpToPx(context, 24));
+        textGap = typedArray.getDimension(0, DisplayUtils.dpToPx(context, 6));
         typedArray.recycle();
 
         valuePaint = new Paint();
@@ -101,7 +100,7 @@ public class TitleTotalView extends View {
         unitPaint.setTextSize(unitTextSize);
 
 
-        strokeWidth = DisplayUtils.dp2px(context, 6);
+        strokeWidth = DisplayUtils.dpToPx(context, 6);
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);

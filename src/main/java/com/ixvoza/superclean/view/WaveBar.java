@@ -44,7 +44,7 @@ public class WaveBar extends View {
     public WaveBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         offset = 0;
-        barSize = DisplayUtils.dp2px(context, 20);
+        barSize = DisplayUtils.dpToPx(context, 20);
         // Starts 1.75 bars left of the edge, so stripes are already in place there as the offset
         // grows. With barSize 60px, startX is -105.
         startX = barSize / 4 - barSize * 2;

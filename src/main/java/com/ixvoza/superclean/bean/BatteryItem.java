@@ -1,0 +1,4 @@
+package com.ixvoza.superclean.bean;
+
+public class BatteryItem {
+}

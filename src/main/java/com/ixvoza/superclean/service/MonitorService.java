@@ -1,0 +1,17 @@
+package com.ixvoza.superclean.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+/**
+ * Runs while the app is bound to it.
+ */
+public class MonitorService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new Binder();
+    }
+}
