@@ -9,6 +9,11 @@ import android.os.IBinder;
  * Runs while the app is bound to it.
  */
 public class MonitorService extends Service {
+    /**
+     * The locked app whose password was just entered; it is let through until it leaves the
+     * front.
+     */
+    public static String unlockedPackage;
 
     @Override
     public IBinder onBind(Intent intent) {
