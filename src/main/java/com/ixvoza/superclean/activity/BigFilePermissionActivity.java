@@ -33,7 +33,7 @@ public class BigFilePermissionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_big_file_permission);
+        setContentView(getLayoutId());
         ThemeHelper.setColor(this, getResources().getColor(com.ixvoza.superclean.R.color.clean_button_click));
         ((Button) findViewById(R.id.btn_access)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -44,6 +44,20 @@ public class BigFilePermissionActivity extends AppCompatActivity {
         });
     }
 
+    /**
+     * The screen's layout, which holds the btn_access button.
+     */
+    protected int getLayoutId() {
+        return R.layout.activity_big_file_permission;
+    }
+
+    /**
+     * The screen opened once storage access is granted.
+     */
+    protected Class<?> getTargetClass() {
+        return BigFilesActivity.class;
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -51,7 +65,7 @@ public class BigFilePermissionActivity extends AppCompatActivity {
             // Only the first result, READ_EXTERNAL_STORAGE, decides. An empty array from an
             // interrupted request counts as denied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Intent intent = new Intent(this, BigFilesActivity.class);
+                Intent intent = new Intent(this, getTargetClass());
                 startActivity(intent);
                 // Finishing takes this screen off the back stack, so pressing back does not return
                 // to it.
@@ -89,7 +103,7 @@ public class BigFilePermissionActivity extends AppCompatActivity {
             // the screen simply stays.
             pendingSettingsReturn = false;
             if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                Intent intent = new Intent(this, BigFilesActivity.class);
+                Intent intent = new Intent(this, getTargetClass());
                 startActivity(intent);
                 finish();
             }
