@@ -53,7 +53,7 @@ public class ExitDialog extends Dialog {
      * Random temperature drop based on how far temp is above 30. For example, 55 gives diff 25 and
      * a result of 10 to 14; 45 gives diff 15 and 5 to 9; 35 gives 2 or 3; 30 or below gives 0.
      */
-    private int calcReducedTemp(int temp) {
+    public static int calcReducedTemp(int temp) {
         Random random = new Random();
         if (temp <= 30) {
             return 0;

@@ -167,6 +167,9 @@ public class RunningAppFoldView extends LinearLayout {
             totalLayout.measure(0, 0);
             height += totalLayout.getMeasuredHeight();
         }
+        if (layoutParams.height == height) {
+            return; // unchanged: setting it again would start another layout pass, endlessly
+        }
         layoutParams.height = height;
         setLayoutParams(layoutParams);
     }
