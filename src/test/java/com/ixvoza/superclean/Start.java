@@ -32,6 +32,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // The host has no battery: announce one as a phone does.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("temperature", 380).putExtra("level", 60).putExtra("scale", 100));
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = show(intent, 0);
