@@ -58,7 +58,7 @@ public class FileItem2 implements Parcelable, Comparable {
      * Returns 1 when this item is newer, so an ascending sort puts older items first.
      */
     public int compareByTime(FileItem2 o) {
-        return this.getModifiedTime() > o.getModifiedTime() ? 1 : -1;
+        return Long.compare(this.getModifiedTime(), o.getModifiedTime());
     }
 
 

@@ -70,7 +70,7 @@ public class TimedEntry implements Parcelable, Comparable {
      * Newer entries sort first: a larger time on another returns 1.
      */
     public int compareByTime(TimedEntry another) {
-        return another.time > time ? 1 : -1;
+        return Long.compare(another.time, time);
     }
 
     @Override
