@@ -1,6 +1,7 @@
 package com.ixvoza.superclean.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.ixvoza.superclean.R;
 import com.ixvoza.superclean.base.BaseActivity;
@@ -22,5 +23,11 @@ public class PermissionDialogActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 }
