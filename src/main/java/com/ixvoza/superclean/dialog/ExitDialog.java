@@ -38,6 +38,8 @@ public class ExitDialog extends Dialog {
     private int taskCount = 0;
     private Activity activity;
     private Intent nextIntent;
+    /** Set by onCreate when the type has nothing to offer; show() then closes the dialog. */
+    private boolean closeAtOnce;
 
     public ExitDialog(Context context) {
         super(context);
@@ -105,6 +107,18 @@ public class ExitDialog extends Dialog {
         this.taskCount = task;
     }
 
+    /**
+     * A dismiss() inside onCreate runs before the dialog is showing and does nothing, so the
+     * closing waits until the dialog is shown.
+     */
+    @Override
+    public void show() {
+        super.show();
+        if (closeAtOnce) {
+            dismiss();
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,7 +150,7 @@ public class ExitDialog extends Dialog {
                     nextIntent.putExtra("percent", percent);
                     nextIntent.putExtra("fromWhere", 11);
                 } else {
-                    dismiss();
+                    closeAtOnce = true;
                 }
                 break;
             case 1:
@@ -152,7 +166,7 @@ public class ExitDialog extends Dialog {
                     nextIntent = new Intent(getContext(), JunkScanActivity.class);
                     nextIntent.putExtra("fromWhere", 11);
                 } else {
-                    dismiss();
+                    closeAtOnce = true;
                 }
                 break;
             case 2:
@@ -171,7 +185,7 @@ public class ExitDialog extends Dialog {
                     nextIntent.putExtra("reducedTemp", calcReducedTemp(cpuTemp));
                     nextIntent.putExtra("fromWhere", 11);
                 } else {
-                    dismiss();
+                    closeAtOnce = true;
                 }
                 break;
             case 3:
