@@ -40,6 +40,8 @@ public abstract class AppCase {
     @Before
     public void clearStatics() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the host has no battery: announce one as a phone does
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 380));
         field(AppSettings.class, "instance").set(null, null);
         field(SuperCleanDatabase.class, "instance").set(null, null);
         ((Collection<?>) field(InterstitialAdManager.class, "loaded").get(InterstitialAdManager.getInstance())).clear();
