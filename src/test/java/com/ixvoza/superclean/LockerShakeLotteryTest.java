@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -36,10 +35,7 @@ import com.ixvoza.superclean.utils.AppSettings;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,24 +43,16 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 /** App locker, shake boost (trial, unlock, shake) and lottery screens. */
-@RunWith(RobolectricTestRunner.class)
-public class LockerShakeLotteryTest {
+public class LockerShakeLotteryTest extends AppCase {
     private static final String GAME = "com.example.game";
-    private Application app;
     private AppSettings settings;
     private PackageInfo game;
 
     @Before
     public void setUp() throws Exception {
-        // the settings singleton would keep the previous test's application
-        Field field = AppSettings.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-        app = RuntimeEnvironment.getApplication();
         settings = AppSettings.getInstance(app);
         MonitorService.unlockedPackage = null;
 

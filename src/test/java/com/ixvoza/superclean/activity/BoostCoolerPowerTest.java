@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvoza.superclean.AppCase;
 import com.ixvoza.superclean.R;
 import com.ixvoza.superclean.utils.AdManager;
 import com.ixvoza.superclean.utils.AppSettings;
@@ -22,14 +23,11 @@ import com.ixvoza.superclean.view.SmallMark;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Boost, cooler and power saving as a user reaches them from HomeActivity, and the result screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BoostCoolerPowerTest {
+public class BoostCoolerPowerTest extends AppCase {
     private Application app;
     private ShadowActivityManager am;
 
@@ -54,8 +51,6 @@ public class BoostCoolerPowerTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         am = shadowOf((ActivityManager) app.getSystemService(Activity.ACTIVITY_SERVICE));
-        // The settings singleton outlives the test's application; bind it to this one.
-        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         info.totalMem = 1000;
         info.availMem = 100;
