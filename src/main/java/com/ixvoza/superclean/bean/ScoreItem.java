@@ -37,7 +37,7 @@ public class ScoreItem implements Parcelable {
     public float score;
 
     /**
-     * Items rebuilt from a Parcel skip the t calls made by the public constructors.
+     * Items rebuilt from a Parcel skip the Preconditions checks made by the public constructors.
      */
     protected ScoreItem(Parcel parcel) {
         this.name = parcel.readString();
