@@ -108,7 +108,7 @@ public abstract class AppCase {
     }
 
     /** Sets the memory use that MemoryUtils reads: avail of 1000. */
-    void memory(long avail) {
+    protected void memory(long avail) {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         info.totalMem = 1000;
         info.availMem = avail;

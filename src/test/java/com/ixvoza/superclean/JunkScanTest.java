@@ -12,15 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvoza.superclean.activity.HomeActivity;
 import com.ixvoza.superclean.activity.JunkPermissionInstructionActivity;
 import com.ixvoza.superclean.activity.JunkScanActivity;
 import com.ixvoza.superclean.activity.OptimizeActivity;
 import com.ixvoza.superclean.app.SuperCleanApplication;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,8 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Junk scan and clean, and the storage permission screen before it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class JunkScanTest {
+public class JunkScanTest extends AppCase {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File root = Environment.getExternalStorageDirectory();
 
@@ -82,6 +80,10 @@ public class JunkScanTest {
         assertEquals(OptimizeActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(3, result.getIntExtra("type", 0));
         assertEquals("4 KB of junk cleaned", result.getStringExtra("result"));
+
+        // Back on Home: the residual files are still on disk, the cleaned cache is not.
+        Robolectric.buildActivity(HomeActivity.class).setup().get().onBackPressed();
+        assertEquals("2 KB of junk found", text(dialogView(), R.id.dialog_title));
     }
 
     @Test

@@ -141,6 +141,7 @@ public class NotificationMonitorTest {
         memory.availMem = 100;
         shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
         Robolectric.buildService(MonitorService.class).create();
+        assertEquals("90%", consoleLevel());
         ActivityController<NotificationManagerActivity> front = Robolectric.buildActivity(NotificationManagerActivity.class).setup();
         userPresent();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -153,6 +154,7 @@ public class NotificationMonitorTest {
         shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
         userPresent();
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("70%", consoleLevel());
     }
 
     @Test
@@ -177,6 +179,12 @@ public class NotificationMonitorTest {
         shadowOf(usage).addEvent("com.other.launcher", System.currentTimeMillis() - 1, UsageEvents.Event.MOVE_TO_FOREGROUND);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(MonitorService.unlockedPackage);
+    }
+
+    /** The memory level on the console posted last. */
+    private String consoleLevel() {
+        Notification console = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        return ((TextView) console.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tv_temp)).getText().toString();
     }
 
     private void userPresent() {

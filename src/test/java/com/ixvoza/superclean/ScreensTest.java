@@ -1,7 +1,9 @@
 package com.ixvoza.superclean;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -53,7 +55,7 @@ public class ScreensTest extends AppCase {
     }
 
     @Test
-    public void splashReturningUserGoesHomeAfterHalfASecond() {
+    public void splashReturningUserGoesHomeAfterHalfASecond() throws Exception {
         app.getSharedPreferences("user_action", 0).edit().putBoolean("opened", true).commit();
         SplashActivity a = start(SplashActivity.class);
         assertEquals(View.GONE, visibility(a, R.id.layout_privacy));
@@ -61,6 +63,9 @@ public class ScreensTest extends AppCase {
         assertNull(next());
         idle(100);
         started(HomeActivity.class);
+        // kept out of the back stack, so closing Home does not land on it
+        ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, SplashActivity.class), 0);
+        assertEquals(ActivityInfo.FLAG_NO_HISTORY, info.flags & ActivityInfo.FLAG_NO_HISTORY);
     }
 
     @Test
@@ -239,20 +244,5 @@ public class ScreensTest extends AppCase {
         clickStarts(h, R.id.ll_junk, JunkScanActivity.class);
         click(h, R.id.ll_coins);
         assertTrue(getLatestDialog() instanceof CoinsInfoDialog && getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void homeBackOffersBoostOnlyAboveFourFifthsOfMemory() {
-        memory(100);
-        HomeActivity h = start(HomeActivity.class);
-        h.onBackPressed();
-        Dialog d = getLatestDialog();
-        assertTrue(d instanceof ExitDialog && d.isShowing());
-        assertEquals("Memory usage is 90%", text(d, R.id.dialog_title));
-        assertFalse(h.isFinishing());
-        assertEquals(0.9f, clickStarts(d, R.id.dialog_right_choice, BoostActivity.class).getFloatExtra("percent", 0), 0.001f);
-        memory(200);
-        h.onBackPressed();
-        assertTrue(h.isFinishing());
     }
 }

@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app from its launch intent and prints what it shows, with a screenshot in target/.
- * Run with: mvn -q test -Dtest=Start [-Dpress=btn_start,ll_tools] to press views by id in turn.
+ * Run with: mvn -q test -Dtest=Start [-Dpress=btn_start,ll_tools] to press views by id in turn, in
+ * a dialog while one shows; back presses the back key.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,10 +46,17 @@ public class Start {
             }
             int id = activity.getResources().getIdentifier(presses[i], "id", activity.getPackageName());
             System.out.println("press " + presses[i]);
-            activity.findViewById(id).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if ("back".equals(presses[i])) {
+                activity.onBackPressed();
+            } else if (dialog != null && dialog.isShowing()) {
+                dialog.findViewById(id).performClick();
+            } else {
+                activity.findViewById(id).performClick();
+            }
             shadowOf(getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog = ShadowDialog.getLatestDialog();
             if (next != null) {
                 activity = show(next, i + 1);
             } else if (dialog != null && dialog.isShowing()) {

@@ -86,6 +86,9 @@ public class ViewsTest extends AppCase {
         }
         assertTrue(host.isFinishing());
         assertTrue(events().contains("optimize_to_boost"));
+        memory(300);
+        list.getChildAt(1).performClick(); // no percent given: Boost reads the memory use
+        assertEquals("Memory usage is 70%", text(start(BoostActivity.class, started(BoostActivity.class)), R.id.tv_percent));
         grantStorage();
         new AdSelfItemView(host, 0).performClick();
         started(BigFilesActivity.class);

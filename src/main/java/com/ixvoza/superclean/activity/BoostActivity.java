@@ -30,7 +30,7 @@ public class BoostActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        percent = getIntent().getFloatExtra("percent", 0);
+        percent = getIntent().getFloatExtra("percent", MemoryUtils.getMemoryPercent(this));
         String percentStr = String.format(Locale.getDefault(), "%.0f%%", percent * 100);
         ((TextView) findViewById(R.id.tv_percent)).setText(getString(R.string.exit_boost_title, percentStr));
 

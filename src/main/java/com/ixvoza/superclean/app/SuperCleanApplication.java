@@ -325,6 +325,7 @@ public class SuperCleanApplication extends Application {
                 BusinessSdk.init(SuperCleanApplication.this, new BusinessSdk.InitCallback() {
                     @Override
                     public void onInit(BusinessSdk sdk) {
+                        AdManager.loadInterstitials(SuperCleanApplication.this);
                     }
                 });
             }

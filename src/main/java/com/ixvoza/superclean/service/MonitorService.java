@@ -46,9 +46,12 @@ public class MonitorService extends Service {
         public void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
                 startScreen(new Intent(context, ChargingActivity.class));
-            } else if (!SuperCleanApplication.instance.isInForeground()
-                    && MemoryUtils.getMemoryPercent(context) > 0.8f) {
-                startScreen(new Intent(context, CleanDialogActivity.class));
+            } else {
+                postConsole();
+                if (!SuperCleanApplication.instance.isInForeground()
+                        && MemoryUtils.getMemoryPercent(context) > 0.8f) {
+                    startScreen(new Intent(context, CleanDialogActivity.class));
+                }
             }
         }
     };
@@ -66,11 +69,24 @@ public class MonitorService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
+        postConsole();
+
+        IntentFilter filter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        registerReceiver(receiver, filter);
+        handler.post(lockCheck);
+    }
+
+    /**
+     * Posts the console with the current memory level, in place of the one shown before.
+     */
+    private void postConsole() {
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         ControlConsoleViews views = new ControlConsoleViews(this);
         views.updateBoostLevel(MemoryUtils.getMemoryPercent(this), this);
         Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
@@ -79,11 +95,6 @@ public class MonitorService extends Service {
                 .setOngoing(true)
                 .build();
         manager.notify(CONSOLE_ID, notification);
-
-        IntentFilter filter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
-        filter.addAction(Intent.ACTION_USER_PRESENT);
-        registerReceiver(receiver, filter);
-        handler.post(lockCheck);
     }
 
     @Override

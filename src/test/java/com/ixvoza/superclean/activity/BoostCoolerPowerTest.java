@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.ixvoza.superclean.AppCase;
 import com.ixvoza.superclean.R;
-import com.ixvoza.superclean.utils.AdManager;
 import com.ixvoza.superclean.utils.AppSettings;
 import com.ixvoza.superclean.utils.DisplayUtils;
 import com.ixvoza.superclean.view.AdSelfItemView;
@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,10 +52,7 @@ public class BoostCoolerPowerTest extends AppCase {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         am = shadowOf((ActivityManager) app.getSystemService(Activity.ACTIVITY_SERVICE));
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        info.totalMem = 1000;
-        info.availMem = 100;
-        am.setMemoryInfo(info);
+        memory(100);
     }
 
     /** Installs the packages and makes each run in its own process, with this app's process. */
@@ -105,7 +103,8 @@ public class BoostCoolerPowerTest extends AppCase {
         assertEquals("Memory usage is 90%", text(boost, R.id.tv_percent));
         assertEquals(2, ((ListView) boost.findViewById(R.id.listview_detail)).getAdapter().getCount());
 
-        AdManager.loadInterstitials(app);
+        // the ad SDK is ready half a second after the start, and the application loads the interstitials
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         Activity result = press(boost, R.id.btn_boost).get();
         assertEquals("com.example.beta", am.getBackgroundPackage());
         assertTrue(boost.isFinishing());
@@ -184,10 +183,36 @@ public class BoostCoolerPowerTest extends AppCase {
         Activity result = press(fake, R.id.btn_improve).get();
         assertEquals(5, result.getIntent().getIntExtra("type", 0));
         assertEquals("Battery life extended", text(result, R.id.tv_result));
+    }
 
-        // From the exit dialog: no tip.
-        Intent intent = new Intent(app, FakePowerSaveActivity.class).putExtra("totalTask", 3);
-        assertEquals(View.GONE, open(intent).get().findViewById(R.id.tv_tip).getVisibility());
+    @Test
+    public void homeBackOffersTheFirstOfBoostCoolingAndPowerSaving() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        assertEquals(0.9f, exit("Memory usage is 90%", BoostActivity.class).getFloatExtra("percent", 0), 0.001f);
+        memory(300);
+        home.onBackPressed(); // the battery is at 38 °C
+        assertEquals(38, exit("CPU temperature is 38°C", CoolerDownActivity.class).getIntExtra("CpuTemp", 0));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300));
+        run("com.example.alpha", "com.example.beta");
+        home.onBackPressed();
+        Activity fake = open(exit("2 apps are draining the battery", FakePowerSaveActivity.class)).get();
+        assertEquals("2 apps are draining the battery", text(fake, R.id.tv_count));
+        assertEquals(View.GONE, fake.findViewById(R.id.tv_tip).getVisibility());
+        run();
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    /** Checks the exit dialog's title, presses its right button and returns what it started. */
+    private Intent exit(String title, Class<?> target) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(title, ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        dialog.findViewById(R.id.dialog_right_choice).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(target.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
