@@ -2,6 +2,7 @@ package com.ixvoza.superclean;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.text.Html;
 import android.view.Gravity;
@@ -17,6 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -234,7 +236,7 @@ public class DialogsTest extends AppCase {
     }
 
     @Test
-    public void coinToastShowsAndCreditsItsCoinsOnEveryShow() {
+    public void coinToastShowsAndCreditsItsCoinsOnEveryShow() throws Exception {
         CoinToast toast = new CoinToast(app, 10, "Daily task");
         toast.show();
         assertEquals("+10 Daily task", text(ShadowToast.getLatestToast().getView(), R.id.tv_coin_number, R.id.tv_coin_title));
@@ -245,6 +247,15 @@ public class DialogsTest extends AppCase {
         new CoinToast(app, 5, "").show();
         assertNull(ShadowToast.getLatestToast());
         assertEquals(20, settings().getTotalCoins());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        CoinToast[] toasts = {new CoinToast(app, 10, "Daily task"), new CoinToast(app, 0, "Daily task")};
+        for (CoinToast played : toasts) {
+            played.show();
+        }
+        idle(200); // the sound has ended: both players are released
+        for (CoinToast played : toasts) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) field(CoinToast.class, "player").get(played)).getState());
+        }
     }
 
     @Test

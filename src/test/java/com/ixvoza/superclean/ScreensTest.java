@@ -225,7 +225,7 @@ public class ScreensTest extends AppCase {
         assertTrue(kept.getFile().exists() && missing.isChecked() && !kept.isChecked());
         assertEquals(Arrays.asList(missing, kept), files);
         assertTrue(events().contains("delete_bigfile2"));
-        c.pause().stop().destroy();
+        a.finish(); // back: the result is set before the screen closes
         assertEquals(2, shadowOf(a).getResultCode());
     }
 

@@ -14,6 +14,7 @@ import com.ixvoza.superclean.view.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,6 +97,7 @@ public class ViewsTest extends AppCase {
         item.setType(9); // ignored
         assertEquals(app.getString(R.string.notification_title), text(item, R.id.tv_self_ad_title));
         assertFalse(item.hasOnClickListeners());
+        assertEquals(app.getString(R.string.junk_clean), text(new AdSelfItemView(app, 3), R.id.tv_self_ad_title));
     }
 
     @Test
@@ -109,6 +111,7 @@ public class ViewsTest extends AppCase {
                 new AppItem("b", "B", null, true), new AppItem("c", "C", null, true)));
         fold.setAppList(apps);
         apps.clear(); // the view keeps its own copy
+        fold.setAppList(fold.getAppList()); // its own list handed back
         assertEquals("Running apps 3", text(fold, R.id.tv_title, R.id.tv_total_num));
         ListView list = (ListView) find(fold, R.id.listview_detail);
         View row = list.getAdapter().getView(1, null, list);
@@ -145,6 +148,41 @@ public class ViewsTest extends AppCase {
         NumberTextView number = new NumberTextView(host, attrs(R.attr.suffix, "%")); // no number: not shown
         number.setNumber(-1); // ignored
         assertEquals("%", number.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pairTextAndProcessLineRedrawForChangesMadeAfterLayout() {
+        final int[] redraws = {0};
+        DoubleColorsTextView pair = new DoubleColorsTextView(app) {
+            @Override
+            public void invalidate() {
+                redraws[0]++;
+            }
+        };
+        pair.layout(0, 0, 200, 50);
+        pair.setTexts("wide", "i");
+        pair.setColors(Color.RED, Color.BLUE);
+        pair.setTextSizes(40, 40);
+        assertEquals(3, redraws[0]);
+        final float[] ends = new float[2]; // the first text's left edge, the second's right edge
+        final Paint sized = new Paint();
+        sized.setTextSize(40);
+        pair.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                ends["i".equals(text) ? 1 : 0] = "i".equals(text) ? x + sized.measureText(text) : x - sized.measureText(text);
+            }
+        });
+        assertEquals(200, ends[0] + ends[1], 0.5f); // centered at the new size
+
+        ProcessLine line = new ProcessLine(app);
+        line.setPercent(0.5f); // before layout
+        line.layout(0, 0, 200, 10);
+        Bitmap bitmap = Bitmap.createBitmap(200, 10, Bitmap.Config.ARGB_8888);
+        line.draw(new Canvas(bitmap));
+        int start = app.getResources().getColor(R.color.low_green);
+        assertEquals(Color.green(start), Color.green(bitmap.getPixel(0, 5)), 8);
     }
 
     @Test

@@ -70,7 +70,7 @@ public class BigFileDetailActivity extends AppCompatActivity {
      */
     private int fileStyle;
     /**
-     * Set by the first confirmed delete; onDestroy uses it to decide whether to set a result.
+     * Set by the first confirmed delete; finish uses it to decide whether to set a result.
      */
     private boolean deletedAny = false;
 
@@ -142,8 +142,9 @@ public class BigFileDetailActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        // The result code equals fileStyle; for values outside 1 to 4 no result is set.
+    public void finish() {
+        // Set before finishing, so the result reaches the caller. The result code equals
+        // fileStyle; for values outside 1 to 4 no result is set.
         if (deletedAny) {
             // the result code is the file style of this screen
             switch (fileStyle) {
@@ -161,7 +162,7 @@ public class BigFileDetailActivity extends AppCompatActivity {
                     break;
             }
         }
-        super.onDestroy();
+        super.finish();
     }
 
     private void initList() {
@@ -291,7 +292,7 @@ public class BigFileDetailActivity extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                // Set even when nothing was collected, so onDestroy still sets a
+                                // Set even when nothing was collected, so finish still sets a
                                 // result.
                                 deletedAny = true;
                                 // Removal runs after the scan because removing from files inside

@@ -51,7 +51,7 @@ public class ScoreItem implements Parcelable {
         Preconditions.checkArgument(score > 0.0f);
         this.name = name;
         this.score = score;
-        this.timestamp = this.timestamp;
+        this.timestamp = System.currentTimeMillis();
     }
 
     /**

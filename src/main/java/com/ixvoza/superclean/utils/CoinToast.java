@@ -27,7 +27,7 @@ public class CoinToast {
 
     /**
      * A count of zero or less leaves the number text as inflated. An empty title hides the title
-     * view. Either case also makes show() do nothing.
+     * view. Either case also makes show() show nothing.
      */
     public CoinToast(Context context, int coinCount, String title) {
         this.context = context;
@@ -79,9 +79,16 @@ public class CoinToast {
             if (player != null) {
                 try {
                     // A playback failure is logged and does not stop the coins from being added
-                    // below.
+                    // below. The player is released when the sound ends.
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     player.start();
                 } catch (Exception e) {
+                    player.release();
                     Bundle params = new Bundle();
                     params.putString("where", "mediaplayer_start");
                     params.putString("message", e.getMessage());
@@ -90,6 +97,8 @@ public class CoinToast {
             }
 
             AppSettings.getInstance(context).addCoins(coinCount, true);
+        } else if (player != null) {
+            player.release();
         }
     }
 }

@@ -110,7 +110,7 @@ public class AdSelfItemView extends LinearLayout {
                 titleView.setText(getResources().getString(R.string.junk_clean));
                 iconView.setImageResource(R.mipmap.junk_icon_small);
                 contentView.setText(getResources().getString(R.string.junk_function_description));
-                targetCls = EasyPermissions.hasPermissions(activity, Manifest
+                targetCls = EasyPermissions.hasPermissions(getContext(), Manifest
                         .permission.READ_EXTERNAL_STORAGE) ? JunkScanActivity.class : JunkPermissionInstructionActivity.class;
                 eventName = "optimize_to_clean";
                 break;

@@ -81,6 +81,10 @@ public class BoostButton extends AppCompatImageView {
                     return true;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isPressed = false;
+                setImageResource(R.mipmap.button);
+                break;
         }
 
         // Every event is consumed, including touches that start outside the view.

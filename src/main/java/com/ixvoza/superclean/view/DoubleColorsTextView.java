@@ -128,7 +128,9 @@ public class DoubleColorsTextView extends View {
     public void setTextSizes(float firstSize, float secondSize) {
         this.firstTextSize = firstSize;
         this.secondTextSize = secondSize;
+        layoutTexts();
         computeBaselines();
+        invalidate();
     }
 
     public void setColors(int firstColor, int secondColor) {
@@ -139,12 +141,14 @@ public class DoubleColorsTextView extends View {
         }
         firstTextPaint.setColor(firstColor);
         secondTextPaint.setColor(secondColor);
+        invalidate();
     }
 
     public void setTexts(String firstText, String secondText) {
         this.firstText = firstText;
         this.secondText = secondText;
         layoutTexts();
+        invalidate();
     }
 
     @Override

@@ -331,12 +331,13 @@ public class JunkCircle extends View {
      */
     public void setFileSize(long size) {
         // formatSize is read as number at index 0 and unit at index 1. Unlike setJunkSize, this
-        // neither invalidates nor changes junkSize.
+        // does not change junkSize.
         List<String> fileSizes = DisplayUtils.formatSize(size);
         sizeText = fileSizes.get(0);
         unitText = fileSizes.get(1);
 
         updateUnitPosition();
+        invalidate();
     }
 
     /**

@@ -88,6 +88,8 @@ public class ProcessLine extends View {
 
         this.width = width;
         this.height = height;
+        progressPaint.setShader(new LinearGradient(0, height / 2f, percent * width, height / 2f,
+                startColor, endColor, Shader.TileMode.MIRROR));
     }
 
     /**
@@ -103,9 +105,8 @@ public class ProcessLine extends View {
         if (this.percent != percent) {
             this.percent = percent;
 
-            // The gradient is rebuilt only here and spans 0..percent * width, so the full colour
-            // range always fits the filled part. It uses the current width, so it needs layout to
-            // have happened first. onSizeChanged does not rebuild it.
+            // The gradient spans 0..percent * width, so the full colour range always fits the
+            // filled part. onSizeChanged rebuilds it for the new width.
             LinearGradient gradient = new LinearGradient(0, height / 2f, percent * width, height / 2f,
                     startColor, endColor, Shader.TileMode.MIRROR);
             progressPaint.setShader(gradient);

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Image view whose picture alternates between a high and a low frame of the chosen rocket style
- * while it is visible. The blink loop is driven by BlinkHandler.
+ * while it is visible and enabled. The blink loop is driven by BlinkHandler.
  */
 public class RocketView extends AppCompatImageView {
 
@@ -89,7 +89,7 @@ public class RocketView extends AppCompatImageView {
         // stack loops that would blink faster.
         if (blinkHandler != null) {
             blinkHandler.removeMessages(1);
-            if (visibility == VISIBLE) {
+            if (visibility == VISIBLE && rocketEnabled) {
                 blinkHandler.sendEmptyMessage(1);
             }
         }

@@ -223,8 +223,10 @@ public class RunningAppFoldView extends LinearLayout {
      */
     public void setAppList(List<AppItem> appList) {
         if (this.appList != null) {
+            // Copied first: the caller may hand back the list from getAppList.
+            List<AppItem> items = new ArrayList<>(appList);
             this.appList.clear();
-            this.appList.addAll(appList);
+            this.appList.addAll(items);
             this.adapter.notifyDataSetChanged();
             refreshSelection();
         }
