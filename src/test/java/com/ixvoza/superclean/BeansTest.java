@@ -37,11 +37,11 @@ public class BeansTest extends AppCase {
     @Test
     public void beansSortByTheirRule() {
         FileItem[] files = {file("a", 20, 1), file("b", 30, 3), file("c", 20, 2), file("d", 10, 3)};
-        assertEquals("bcad", sorted(FileItem::getPath, files)); // largest first; equal sizes: names in reverse
+        assertEquals("bcad", sorted(FileItem::getName, files)); // largest first; equal sizes: paths in reverse
         FileItem.sortMode = 1;
-        assertEquals("dbca", sorted(FileItem::getPath, files)); // newest first; equal times: names in reverse
+        assertEquals("dbca", sorted(FileItem::getName, files)); // newest first; equal times: paths in reverse
         FileItem.sortMode = 2;
-        assertEquals("dcba", sorted(FileItem::getPath, files));
+        assertEquals("dcba", sorted(FileItem::getName, files));
         assertEquals("cdab", sorted(AppItem::getLabel, new AppItem("p", "b", null, false), new AppItem("p", "c", null, true),
                 new AppItem("p", "a", null, false), new AppItem("p", "d", null, true))); // checked first, then by label
         assertEquals("31", sorted(NotificationItem::getTitle, new NotificationItem("p", "1", "", null, false, 1, null, ""),

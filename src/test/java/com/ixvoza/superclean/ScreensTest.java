@@ -179,7 +179,7 @@ public class ScreensTest extends AppCase {
     private static String names(List<FileItem> files) {
         String s = "";
         for (FileItem f : files) {
-            s += f.getPath().charAt(0);
+            s += f.getName().charAt(0);
         }
         return s;
     }
@@ -204,7 +204,7 @@ public class ScreensTest extends AppCase {
         assertNull(getLatestDialog());
         list.performItemClick(null, 2, 2);
         Dialog d = getLatestDialog();
-        assertEquals("b.mp3 " + files.get(1).getName() + " Play", text(d, R.id.tv_name, R.id.tv_path, R.id.btn_right));
+        assertEquals("b.mp3 " + files.get(1).getPath() + " Play", text(d, R.id.tv_name, R.id.tv_path, R.id.btn_right));
         click(d, R.id.btn_right);
         Intent chooser = next(), view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

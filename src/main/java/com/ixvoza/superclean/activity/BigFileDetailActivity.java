@@ -194,9 +194,9 @@ public class BigFileDetailActivity extends AppCompatActivity {
                 FileItem item = (FileItem) adapter.getItem(position - 1) ;
                 FileDetailDialog dialog = new FileDetailDialog(BigFileDetailActivity.this, imageLoader);
                 final FileItem item1 = item;
-                dialog.setName(item.getPath());
+                dialog.setName(item.getName());
                 dialog.setSize(DisplayUtils.formatSizeText(item.getSize()));
-                dialog.setPath(item.getName());
+                dialog.setPath(item.getPath());
                 long modified = item.getModified();
                 // Formatted in the default time zone; for example, modified = 86400000 ms gives
                 // 1970-01-02 in UTC.
@@ -488,7 +488,7 @@ public class BigFileDetailActivity extends AppCompatActivity {
             }
 
             final FileItem item = files.get(position);
-            holder.name.setText(item.getPath());
+            holder.name.setText(item.getName());
             holder.size.setText(DisplayUtils.formatSizeText(item.getSize()));
             // A new formatter is built for each row; for example, 0 ms shows as 1970-01-01 in UTC.
             String time = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(item.getModified()));
@@ -522,10 +522,10 @@ public class BigFileDetailActivity extends AppCompatActivity {
 
             switch (item.getType()) {
                 case 1: // image
-                    imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(item.getName()), holder.icon, imageOptions);
+                    imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(item.getPath()), holder.icon, imageOptions);
                     break;
                 case 0: // video
-                    imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(item.getName()), holder.icon, mediaOptions);
+                    imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(item.getPath()), holder.icon, mediaOptions);
                     break;
                 case 2: // audio
                     holder.icon.setImageResource(R.mipmap.audio_detail);

@@ -6,32 +6,32 @@ import java.io.File;
  * sortMode is static, so changing it reorders every FileItem comparison, not just one list.
  */
 public class FileItem implements Comparable {
-    // 0 sorts by size, 1 by modification time, anything else by path
+    // 0 sorts by size, 1 by modification time, anything else by name
     public static int sortMode = 0;
 
-    private String name;
+    private String path;
     private boolean checked = false;
     private long size;
     private int type;
 
-    private String path;
+    private String name;
     private String extension;
 
     private File file;
     private long modified;
 
-    public FileItem(String name, long size, int type, String path, String extension, File file, long modified) {
-        this.name = name;
+    public FileItem(String path, long size, int type, String name, String extension, File file, long modified) {
+        this.path = path;
         this.size = size;
         this.type = type;
-        this.path = path;
+        this.name = name;
         this.extension = extension;
         this.file = file;
         this.modified = modified;
     }
 
-    public String getName() {
-        return name;
+    public String getPath() {
+        return path;
     }
 
     public void setChecked(boolean checked) {
@@ -46,8 +46,8 @@ public class FileItem implements Comparable {
         return type;
     }
 
-    public String getPath() {
-        return path;
+    public String getName() {
+        return name;
     }
 
     public String getExtension() {
@@ -73,9 +73,9 @@ public class FileItem implements Comparable {
     }
 
     /**
-     * Every mode sorts descending: larger size first, newer modified first, or paths in reverse
+     * Every mode sorts descending: larger size first, newer modified first, or names in reverse
      * String order. Example: sizes 10 and 20 put the 20 first. Ties on size or time fall back to
-     * names in reverse order, so names and paths must be non-null.
+     * paths in reverse order, so names and paths must be non-null.
      */
     public int compareWith(FileItem another) {
         if (sortMode == 0) {
@@ -84,7 +84,7 @@ public class FileItem implements Comparable {
             } else if (another.getSize() < this.getSize()) {
                 return -1;
             } else {
-                return another.getName().compareTo(this.getName());
+                return another.getPath().compareTo(this.getPath());
             }
         } else if (sortMode == 1) {
             if (another.getModified() > this.getModified()) {
@@ -92,10 +92,10 @@ public class FileItem implements Comparable {
             } else if (another.getModified() < this.getModified()) {
                 return -1;
             } else {
-                return another.getName().compareTo(this.getName());
+                return another.getPath().compareTo(this.getPath());
             }
         } else {
-            return another.getPath().compareTo(this.getPath());
+            return another.getName().compareTo(this.getName());
         }
     }
 }

@@ -59,7 +59,7 @@ public class BigFilesActivityTest {
     private static String order(ListView list) {
         StringBuilder names = new StringBuilder();
         for (int i = 1; i < list.getAdapter().getCount(); i++) {
-            names.append(((FileItem) list.getAdapter().getItem(i)).getPath()).append(' ');
+            names.append(((FileItem) list.getAdapter().getItem(i)).getName()).append(' ');
         }
         return names.toString().trim();
     }
