@@ -191,9 +191,8 @@ public class BigFileDetailActivity extends AppCompatActivity {
                     return;
                 }
                 //---------- end
-                FileItem item = (FileItem) adapter.getItem(position - 1) ;
+                final FileItem item = (FileItem) adapter.getItem(position - 1) ;
                 FileDetailDialog dialog = new FileDetailDialog(BigFileDetailActivity.this, imageLoader);
-                final FileItem item1 = item;
                 dialog.setName(item.getName());
                 dialog.setSize(DisplayUtils.formatSizeText(item.getSize()));
                 dialog.setPath(item.getPath());
@@ -231,7 +230,7 @@ public class BigFileDetailActivity extends AppCompatActivity {
                     @Override
                     public void onConfirm() {
                         try {
-                            File file = item1.getFile();
+                            File file = item.getFile();
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             Uri uri;
                             if (Build.VERSION.SDK_INT >= 24) {
@@ -243,7 +242,7 @@ public class BigFileDetailActivity extends AppCompatActivity {
                             else {
                                 uri = Uri.fromFile(file);
                             }
-                            String type = MimeUtils.getMimeType(item1.getExtension());
+                            String type = MimeUtils.getMimeType(item.getExtension());
                             intent.setDataAndType(uri, type);
                             BigFileDetailActivity.this.startActivity(Intent.createChooser(intent, "share"));
                         } catch (Exception e) {
@@ -498,12 +497,11 @@ public class BigFileDetailActivity extends AppCompatActivity {
             holder.position = position;
 
             holder.checkBox.setChecked(item.isChecked());
-            final ViewHolder holderRef = holder ;
-            // Replaced on every bind; the listener reads holderRef.position at click time.
-            holder.checkBox.setOnCheckBoxSelectedListener(new com.ixvoza.superclean.view.ThreeStatusCheckBox.StatusListener() {
+            // Replaced on every bind; the listener reads holder.position at click time.
+            holder.checkBox.setOnCheckBoxSelectedListener(new ThreeStatusCheckBox.StatusListener() {
                 @Override
                 public void onChecked() {
-                    int position = holderRef.position;
+                    int position = holder.position;
                     // The bounds check guards against a stale position after files shrank through
                     // a delete.
                     if (position > -1 && position < files.size()) {
@@ -513,7 +511,7 @@ public class BigFileDetailActivity extends AppCompatActivity {
 
                 @Override
                 public void onUnchecked() {
-                    int position = holderRef.position;
+                    int position = holder.position;
                     if (position > -1 && position < files.size()) {
                         files.get(position).setChecked(false);
                     }

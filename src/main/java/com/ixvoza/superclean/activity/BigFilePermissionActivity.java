@@ -9,7 +9,6 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 
 import com.ixvoza.superclean.R;
 import com.ixvoza.superclean.dialog.PermissionDialog;
@@ -34,8 +33,8 @@ public class BigFilePermissionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        ThemeHelper.setColor(this, getResources().getColor(com.ixvoza.superclean.R.color.clean_button_click));
-        ((Button) findViewById(R.id.btn_access)).setOnClickListener(new View.OnClickListener() {
+        ThemeHelper.setColor(this, getResources().getColor(R.color.clean_button_click));
+        findViewById(R.id.btn_access).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Request code 1 must match the check in onRequestPermissionsResult.

@@ -75,7 +75,7 @@ public class PrivacyActivity extends AppCompatActivity{
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                progressAnimator.setProgressValue((int)newProgress);
+                progressAnimator.setProgressValue(newProgress);
 
             }
         });

@@ -60,11 +60,11 @@ public class RecommendActivity extends AppCompatActivity {
                 // text and animation are shown.
                 switch (contentType) {
                     case 0:
-                        Analytics.logEvent(RecommendActivity.this, "recommed_to_similar", (Bundle) null);
+                        Analytics.logEvent(RecommendActivity.this, "recommed_to_similar", null);
                         startActivity(new Intent(RecommendActivity.this, SimilarPicturesActivity.class));
                         break;
                     case 1:
-                        Analytics.logEvent(RecommendActivity.this, "recommed_to_locker", (Bundle) null);
+                        Analytics.logEvent(RecommendActivity.this, "recommed_to_locker", null);
                         Intent intent = new Intent(RecommendActivity.this, PasswordActivity.class);
                         // Style 0 when no password is stored yet, 1 when one already exists.
                         intent.putExtra("style", TextUtils.isEmpty(AppSettings.getInstance(RecommendActivity.this).getPassword()) ? 0 : 1);

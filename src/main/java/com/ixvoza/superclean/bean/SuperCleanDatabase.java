@@ -1,8 +1,10 @@
 package com.ixvoza.superclean.bean;
 
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
-public abstract class SuperCleanDatabase extends android.arch.persistence.room.RoomDatabase {
+public abstract class SuperCleanDatabase extends RoomDatabase {
 
     private static volatile SuperCleanDatabase instance;
 
@@ -16,7 +18,7 @@ public abstract class SuperCleanDatabase extends android.arch.persistence.room.R
                 if (instance == null && context != null) {
                     // The application context is passed because the instance outlives any single
                     // caller.
-                    instance = (SuperCleanDatabase) android.arch.persistence.room.Room.databaseBuilder(context.getApplicationContext(), SuperCleanDatabase.class, "superclean-db").build();
+                    instance = Room.databaseBuilder(context.getApplicationContext(), SuperCleanDatabase.class, "superclean-db").build();
                 }
             }
         }

@@ -4,7 +4,6 @@ import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.db.SupportSQLiteOpenHelper;
 import android.arch.persistence.room.DatabaseConfiguration;
 import android.arch.persistence.room.InvalidationTracker;
-import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomOpenHelper;
 import android.arch.persistence.room.util.TableInfo;
 
@@ -41,7 +40,7 @@ public class SuperCleanDatabase_Impl extends SuperCleanDatabase {
         SuperCleanDatabase_Impl.this.internalInitInvalidationTracker(db);
         if (SuperCleanDatabase_Impl.this.mCallbacks != null) {
           for (int i = 0, size = SuperCleanDatabase_Impl.this.mCallbacks.size(); i < size; i++) {
-            ((RoomDatabase.Callback) SuperCleanDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
+            SuperCleanDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
           }
         }
       }
@@ -50,7 +49,7 @@ public class SuperCleanDatabase_Impl extends SuperCleanDatabase {
       protected void onCreate(SupportSQLiteDatabase db) {
         if (SuperCleanDatabase_Impl.this.mCallbacks != null) {
           for (int i = 0, size = SuperCleanDatabase_Impl.this.mCallbacks.size(); i < size; i++) {
-            ((RoomDatabase.Callback) SuperCleanDatabase_Impl.this.mCallbacks.get(i)).onCreate(db);
+            SuperCleanDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
           }
         }
       }

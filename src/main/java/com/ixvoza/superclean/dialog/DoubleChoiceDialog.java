@@ -34,9 +34,9 @@ public class DoubleChoiceDialog extends Dialog {
     public DoubleChoiceDialog(Context context, String title, String leftText, String rightText,
                               int iconRes, int buttonStyle, OnChoiceListener listener) {
         super(context);
-        Preconditions.checkNotNull((Object) title);
-        Preconditions.checkNotNull((Object) leftText);
-        Preconditions.checkNotNull((Object) rightText);
+        Preconditions.checkNotNull(title);
+        Preconditions.checkNotNull(leftText);
+        Preconditions.checkNotNull(rightText);
         this.title = title;
         this.iconRes = iconRes;
         this.leftText = leftText;
@@ -51,9 +51,9 @@ public class DoubleChoiceDialog extends Dialog {
     public DoubleChoiceDialog(Context context, String title, String leftText, String rightText,
                               int iconRes, OnChoiceListener listener) {
         super(context);
-        Preconditions.checkNotNull((Object) title);
-        Preconditions.checkNotNull((Object) leftText);
-        Preconditions.checkNotNull((Object) rightText);
+        Preconditions.checkNotNull(title);
+        Preconditions.checkNotNull(leftText);
+        Preconditions.checkNotNull(rightText);
         this.title = title;
         this.iconRes = iconRes;
         this.leftText = leftText;

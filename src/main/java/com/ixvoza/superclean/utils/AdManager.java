@@ -8,6 +8,8 @@ import cn.instreet.business.advertise.AdPreloader;
 import cn.instreet.business.advertise.InterstitialAdManager;
 import cn.instreet.business.config.AdConfig;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Static helpers that preload ad units and decide whether an interstitial may be shown.
  */
@@ -178,7 +180,7 @@ public class AdManager {
         private Context context;
 
         InterstitialLoadListener(Context context) {
-            com.google.common.base.Preconditions.checkNotNull(context);
+            Preconditions.checkNotNull(context);
             this.context = context;
         }
 

@@ -35,7 +35,7 @@ public class ProgressAnimator {
 
     private void animateProgress(int to, int from) {
         // Arguments are (to, from), the reverse of the animation order.
-        ObjectAnimator anim = ObjectAnimator.ofInt(progressBar, "progress", new int[]{from, to});
+        ObjectAnimator anim = ObjectAnimator.ofInt(progressBar, "progress", from, to);
         anim.setDuration(300);
         anim.setInterpolator(new DecelerateInterpolator());
         anim.start();
