@@ -52,7 +52,7 @@ public class PrivacyActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
-        ThemeHelper.setColor(this, -15815682);
+        ThemeHelper.setColor(this, getResources().getColor(R.color.colorMainBlue));
         // With no intent or an empty "url", this returns after the layout is set. Then no page
         // loads, the title bar keeps its default title, its back icon gets no listener and
         // fromSplash stays false.

@@ -18,9 +18,9 @@ public class MyGridView extends GridView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Integer.MIN_VALUE is the AT_MOST mode bit. With a very large bound, the grid measures
-        // tall enough to show every row rather than scrolling itself.
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+        // With the largest size a spec can hold as an AT_MOST bound, the grid measures tall enough
+        // to show every row rather than scrolling itself.
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
     }
 
     @Override
