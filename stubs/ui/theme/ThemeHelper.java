@@ -1,4 +1,4 @@
-// Stand-in for the status bar helper (ui.theme, common.theme, statusbar.util), which is not served; not rebuilt.
+// Stand-in for the status bar helper (ui.theme), which is not served; not rebuilt.
 package ui.theme;
 
 import android.app.Activity;

@@ -93,10 +93,10 @@ public class PrivacyActivity extends AppCompatActivity{
         });
 
         // Any other "type" value, including null, leaves the title unchanged.
-        String privacyPolicy = getIntent().getStringExtra("type");
-        if ("privacy".equals(privacyPolicy)){
+        String type = getIntent().getStringExtra("type");
+        if ("privacy".equals(type)){
             customTitleBar.setTitle(getString(R.string.privacy_policy_name));
-        }else if ("termsOfUse".equals(privacyPolicy)){
+        }else if ("termsOfUse".equals(type)){
             customTitleBar.setTitle(getString(R.string.terms_of_use));
         }
     }

@@ -43,8 +43,8 @@ public class MaterialBean implements Parcelable {
         this.uploadedSize = uploadedSize;
     }
 
-    public void setLogo(String mLogo) {
-        this.logo = mLogo;
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
 
     public void setChecked(boolean checked) {

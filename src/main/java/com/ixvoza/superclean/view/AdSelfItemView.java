@@ -149,8 +149,8 @@ public class AdSelfItemView extends LinearLayout {
                     if (!TextUtils.isEmpty(eventName)) {
                         Analytics.logEvent(getContext(), eventName, null);
                     }
-                    Intent intentJunkScan = new Intent(activity, finalTargetCls);
-                    activity.startActivity(intentJunkScan);
+                    Intent intent = new Intent(activity, finalTargetCls);
+                    activity.startActivity(intent);
                     // The host is finished after starting the target, so going back skips it.
                     activity.finish();
                 }

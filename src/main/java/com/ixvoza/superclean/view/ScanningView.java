@@ -211,12 +211,12 @@ public class ScanningView extends View {
         // All three colours move from the start set to the pink end set. The ring colour only
         // picks up currentColor on the next setSweepAngle call.
         currentColor = (Integer) argbEvaluator.evaluate(p, startColorA, endColorA);
-        int coldColor2 = (Integer) argbEvaluator.evaluate(p, startColorB, endColorB);
-        int coldColor3 = (Integer) argbEvaluator.evaluate(p, startColorC, endColorC);
+        int arcColor = (Integer) argbEvaluator.evaluate(p, startColorB, endColorB);
+        int rectColor = (Integer) argbEvaluator.evaluate(p, startColorC, endColorC);
 
         fillPaint.setColor(currentColor);
-        arcPaint.setColor(coldColor2);
-        rectPaint.setColor(coldColor3);
+        arcPaint.setColor(arcColor);
+        rectPaint.setColor(rectColor);
         invalidate();
     }
 
